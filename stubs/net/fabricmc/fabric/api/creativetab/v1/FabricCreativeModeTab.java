@@ -1,0 +1,10 @@
+// Stand-in for Fabric API: builds creative tabs for mods.
+package net.fabricmc.fabric.api.creativetab.v1;
+
+import net.minecraft.world.item.CreativeModeTab;
+
+public final class FabricCreativeModeTab {
+	private FabricCreativeModeTab() {}
+
+	public static CreativeModeTab.Builder builder() { return new CreativeModeTab.Builder(); }
+}
