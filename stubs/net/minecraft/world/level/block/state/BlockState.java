@@ -35,6 +35,7 @@ public final class BlockState {
 	public boolean is(Block other) { return block == other; }
 	public boolean isAir() { return block == Blocks.AIR; }
 	public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
+	public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
 	public <T extends Comparable<T>> T getValue(Property<T> property) {
 		if (!hasProperty(property)) throw new IllegalArgumentException("Cannot get property " + property.getName() + " of " + block);
