@@ -1,7 +1,11 @@
 package com.garmetec.cushionfriends;
 
+import com.mojang.serialization.Codec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
@@ -18,6 +22,10 @@ import net.minecraft.world.phys.Vec3;
 
 /** Plays the game's part in tests: a player who places frames and uses items on blocks. */
 public final class Play {
+	/** Other data a stack may carry. */
+	public static final DataComponentType<String> NOTE = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE,
+			Identifier.fromNamespaceAndPath("test", "note"), new DataComponentType<>(Codec.STRING));
+
 	private Play() {}
 
 	public static Item item(String id) { return BuiltInRegistries.ITEM.getValue(Identifier.parse(id)); }

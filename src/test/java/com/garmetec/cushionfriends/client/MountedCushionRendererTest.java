@@ -7,6 +7,7 @@ import com.garmetec.cushionfriends.CushionFriends;
 import com.garmetec.cushionfriends.Play;
 import com.garmetec.cushionfriends.cushion.CushionMount;
 import com.garmetec.cushionfriends.cushion.MountedCushion;
+import com.garmetec.cushionfriends.furniture.FurnitureBlock;
 
 import java.util.List;
 
@@ -20,6 +21,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.decoration.Cushion;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -76,5 +79,25 @@ class MountedCushionRendererTest {
 			}
 		}
 		assertEquals(List.of(CushionMount.BACKREST, CushionMount.LEFT_ARM), cushions.stream().map(MountedCushion::mount).toList());
+	}
+
+	@Test
+	void aVanillaCushionOnASeatIsDrawnInsideTheFrameAndElsewhereAsVanillaDrawsIt() {
+		ServerLevel level = new ServerLevel();
+		BlockPos couch = new BlockPos(0, 64, 0), stone = new BlockPos(4, 64, 0);
+		Play.place(level, "oak_couch", couch, Direction.NORTH);
+		Play.place(level, "oak_couch", couch.relative(Direction.EAST), Direction.NORTH);
+		level.setBlockAndUpdate(stone, net.minecraft.world.level.block.Blocks.STONE.defaultBlockState());
+		ItemStack stack = new ItemStack(Items.CUSHION.pick(DyeColor.RED), 2);
+		Play.use(Play.player(level, Direction.NORTH), stack, couch, Direction.UP, new Vec3(0.5, 64.25, 0.5));
+		Play.use(Play.player(level, Direction.NORTH), stack, stone, Direction.UP, new Vec3(4.5, 65, 0.5));
+		var renderer = EntityRenderers.create(EntityType.CUSHION, new EntityRendererProvider.Context());
+
+		for (Cushion cushion : level.getEntitiesOfClass(Cushion.class, new AABB(couch).inflate(8), entity -> true)) {
+			AABB bounds = FurnitureBlock.cushionRenderBounds(level, couch, cushion.getY());
+			// On the couch it fills the seat up to the joined east side; on stone it keeps the model's own size.
+			AABB expected = cushion.getX() < 1 ? bounds.move(cushion.position().multiply(-1, -1, -1)) : new AABB(-0.5, 0, -0.5, 0.5, 0.25, 0.5);
+			assertBox(expected, drawnBox(draw(renderer, cushion).models.getFirst()), 0.001);
+		}
 	}
 }

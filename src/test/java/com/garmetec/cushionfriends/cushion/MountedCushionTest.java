@@ -1,5 +1,6 @@
 package com.garmetec.cushionfriends.cushion;
 
+import static com.garmetec.cushionfriends.Play.NOTE;
 import static com.garmetec.cushionfriends.Play.place;
 import static com.garmetec.cushionfriends.Play.player;
 import static com.garmetec.cushionfriends.Play.use;
@@ -7,18 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.serialization.Codec;
-
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Registry;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
@@ -44,9 +39,6 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class MountedCushionTest {
-	/** Other data a stack may carry. */
-	private static final DataComponentType<String> NOTE = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE,
-			Identifier.fromNamespaceAndPath("test", "note"), new DataComponentType<>(Codec.STRING));
 	private static final BlockPos COUCH = new BlockPos(0, 64, 0), WALL = new BlockPos(5, 64, 0);
 	private static final Vec3 BACKREST_HIT = new Vec3(0.5, 64.8, 2.0 / 16);
 	private final ServerLevel level = new ServerLevel();
