@@ -95,4 +95,9 @@ public final class CompoundTag implements Tag {
 	public int hashCode() {
 		return tags.hashCode();
 	}
+
+	@Override
+	public String toString() {
+		return tags.toString();
+	}
 }
