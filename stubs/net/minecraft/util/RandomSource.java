@@ -10,5 +10,4 @@ public final class RandomSource {
 
 	public static RandomSource create(long seed) { return new RandomSource(seed); }
 	public int nextInt(int bound) { return random.nextInt(bound); }
-	public double nextDouble() { return random.nextDouble(); }
 }

@@ -6,8 +6,6 @@ public sealed interface InteractionResult {
 	Fail FAIL = new Fail();
 	Pass PASS = new Pass();
 
-	default boolean consumesAction() { return this instanceof Success; }
-
 	/** usedItem is false for a success that used no item. */
 	record Success(boolean usedItem) implements InteractionResult {
 		public Success withoutItem() { return new Success(false); }

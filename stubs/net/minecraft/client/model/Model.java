@@ -10,6 +10,5 @@ public abstract class Model<S> {
 
 	protected Model(ModelPart root) { this.root = root; }
 
-	public ModelPart root() { return root; }
 	public final RenderType renderType(Identifier texture) { return new RenderType("entity_cutout", texture); }
 }

@@ -52,7 +52,6 @@ public final class EntityType<T extends Entity> {
 
 	public float getWidth() { return width; }
 	public float getHeight() { return height; }
-	public MobCategory getCategory() { return category; }
 
 	public T create(Level level) { return factory.create(this, level); }
 

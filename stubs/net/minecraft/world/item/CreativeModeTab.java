@@ -18,7 +18,6 @@ public final class CreativeModeTab {
 		generator = builder.generator;
 	}
 
-	public Component getDisplayName() { return title; }
 	public ItemStack getIconItem() { return icon.get(); }
 
 	public List<ItemStack> getDisplayItems() {

@@ -35,7 +35,6 @@ public class Block extends BlockBehaviour {
 
 	protected final void registerDefaultState(BlockState state) { defaultState = state; }
 	public final BlockState defaultBlockState() { return defaultState; }
-	public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
 
 	public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
 

@@ -35,7 +35,5 @@ public final class ChunkSource {
 		return chunk;
 	}
 
-	public void unload(int x, int z) { chunks.remove(new ChunkPos(x, z)); }
-
 	public void blockChanged(BlockPos pos) { changedBlocks.add(pos.immutable()); }
 }

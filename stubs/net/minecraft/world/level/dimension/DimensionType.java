@@ -7,5 +7,4 @@ import net.minecraft.resources.Identifier;
 
 public record DimensionType(boolean hasSkyLight, Optional<Identifier> defaultClock) {
 	public static final DimensionType OVERWORLD = new DimensionType(true, Optional.of(Identifier.withDefaultNamespace("overworld")));
-	public static final DimensionType NETHER = new DimensionType(false, Optional.empty());
 }
