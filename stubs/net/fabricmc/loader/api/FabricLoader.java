@@ -5,11 +5,11 @@ import java.util.Optional;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 
 public interface FabricLoader {
-  static FabricLoader getInstance() {
-    return FabricLoaderImpl.instance;
-  }
+	static FabricLoader getInstance() {
+		return FabricLoaderImpl.instance;
+	}
 
-  boolean isModLoaded(String id);
+	boolean isModLoaded(String id);
 
-  Optional<ModContainer> getModContainer(String id);
+	Optional<ModContainer> getModContainer(String id);
 }

@@ -5,6 +5,6 @@ import java.nio.file.Path;
 import java.util.Optional;
 
 public interface ModContainer {
-  /** A path inside the mod's root, present only if it exists. */
-  Optional<Path> findPath(String file);
+	/** A path inside the mod's root, present only if it exists. */
+	Optional<Path> findPath(String file);
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.decoration;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -41,7 +42,7 @@ public class Cushion extends Entity {
 	public boolean survives() {
 		BlockPos below = BlockPos.containing(getX(), getY() - 0.01, getZ());
 		VoxelShape shape = level().getBlockState(below).getCollisionShape(level(), below);
-		return !shape.isEmpty() && below.getY() + shape.max(net.minecraft.core.Direction.Axis.Y) >= getY() - 0.001;
+		return !shape.isEmpty() && below.getY() + shape.max(Direction.Axis.Y) >= getY() - 0.001;
 	}
 
 	public void playPlacementSound() { playSound(SoundEvents.CUSHION_PLACE, 0.75F, 0.8F); }

@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
@@ -21,7 +22,7 @@ public abstract class HangingEntity extends Entity {
 	private Direction direction = Direction.SOUTH;
 	private int checkInterval;
 
-	protected HangingEntity(EntityType<? extends HangingEntity> type, net.minecraft.world.level.Level level) { super(type, level); }
+	protected HangingEntity(EntityType<? extends HangingEntity> type, Level level) { super(type, level); }
 
 	@Override
 	protected void defineSynchedData(SynchedEntityData.Builder builder) {}
