@@ -2,9 +2,7 @@
 package com.mojang.serialization;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -16,15 +14,6 @@ public interface Codec<A> {
 
 		public <T> DataResult<String> parse(DynamicOps<T> ops, T input) {
 			return ops.getStringValue(input);
-		}
-	};
-	Codec<Boolean> BOOL = new Codec<>() {
-		public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Boolean input) {
-			return DataResult.success(ops.createBoolean(input));
-		}
-
-		public <T> DataResult<Boolean> parse(DynamicOps<T> ops, T input) {
-			return ops.getBooleanValue(input);
 		}
 	};
 	Codec<Integer> INT = number(Number::intValue);
@@ -61,31 +50,6 @@ public interface Codec<A> {
 
 			public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T input) {
 				return ops.getStream(input).flatMap(values -> attempt(() -> values.map(value -> self.parse(ops, value).getOrThrow()).toList()));
-			}
-		};
-	}
-
-	// Keys must encode to strings.
-	static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
-		return new Codec<>() {
-			public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Map<K, V> input) {
-				return attempt(() -> {
-					Map<T, T> map = new LinkedHashMap<>();
-					input.forEach((key, value) -> {
-						T encodedKey = keyCodec.encodeStart(ops, key).getOrThrow();
-						ops.getStringValue(encodedKey).getOrThrow();
-						map.put(encodedKey, valueCodec.encodeStart(ops, value).getOrThrow());
-					});
-					return ops.createMap(map);
-				});
-			}
-
-			public <T> DataResult<Map<K, V>> parse(DynamicOps<T> ops, T input) {
-				return ops.getMap(input).flatMap(entries -> attempt(() -> {
-					Map<K, V> map = new LinkedHashMap<>();
-					entries.forEach((key, value) -> map.put(keyCodec.parse(ops, key).getOrThrow(), valueCodec.parse(ops, value).getOrThrow()));
-					return map;
-				}));
 			}
 		};
 	}

@@ -11,32 +11,8 @@ public interface DynamicOps<T> {
 
 	T createNumeric(Number value);
 
-	default T createByte(byte value) {
-		return createNumeric(value);
-	}
-
-	default T createShort(short value) {
-		return createNumeric(value);
-	}
-
 	default T createInt(int value) {
 		return createNumeric(value);
-	}
-
-	default T createLong(long value) {
-		return createNumeric(value);
-	}
-
-	default T createFloat(float value) {
-		return createNumeric(value);
-	}
-
-	default T createDouble(double value) {
-		return createNumeric(value);
-	}
-
-	default T createBoolean(boolean value) {
-		return createByte((byte) (value ? 1 : 0));
 	}
 
 	T createString(String value);
@@ -44,10 +20,6 @@ public interface DynamicOps<T> {
 	DataResult<Number> getNumberValue(T input);
 
 	DataResult<String> getStringValue(T input);
-
-	default DataResult<Boolean> getBooleanValue(T input) {
-		return getNumberValue(input).map(number -> number.doubleValue() != 0);
-	}
 
 	T createList(Stream<T> values);
 
