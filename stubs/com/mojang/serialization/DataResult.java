@@ -26,10 +26,6 @@ public final class DataResult<R> {
 		return message == null ? Optional.ofNullable(value) : Optional.empty();
 	}
 
-	public Optional<String> error() {
-		return message == null ? Optional.empty() : Optional.of(message.get());
-	}
-
 	public <U> DataResult<U> map(Function<? super R, ? extends U> function) {
 		return message == null ? success(function.apply(value)) : error(message);
 	}

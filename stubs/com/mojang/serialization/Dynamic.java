@@ -49,8 +49,4 @@ public final class Dynamic<T> {
 	public DataResult<Number> asNumber() {
 		return ops.getNumberValue(value);
 	}
-
-	public int asInt(int fallback) {
-		return asNumber().result().map(Number::intValue).orElse(fallback);
-	}
 }
