@@ -193,6 +193,8 @@ final class PetBedGoal extends Goal {
             pet.setPos(spot.x, spot.y, spot.z);
             restPose.accept(true);
             resting = true;
+            // The rest goes by the time of day at which it begins, not at which the search began.
+            night = PetBedAnimals.isNight(pet.level());
             // A daytime rest lasts 120 to 279 ticks.
             restUntil = pet.level().getGameTime() + 120L + pet.getRandom().nextInt(160);
         }

@@ -137,6 +137,18 @@ class PetBedTest {
 	}
 
 	@Test
+	void aPetThatSetsOffAtNightAndArrivesAfterDawnTakesADaytimeRest() {
+		place(level, "oak_pet_bed", new BlockPos(5, 64, 0), Direction.NORTH);
+		level.setDefaultClockTime(22900);
+		Cat cat = pet(EntityType.CAT, 0.5, 64, 0.5);
+		tickUntil(() -> !cat.getNavigation().isDone(), 100);
+		level.setDefaultClockTime(23000);
+		tickUntil(cat::isLying, 200);
+		int rested = tickUntil(() -> !cat.isLying(), 300);
+		assertTrue(rested >= 120, "rested " + rested);
+	}
+
+	@Test
 	void aCushionedBedPadsItsTopForTamePetsThatMayUseIt() {
 		BlockPos bed = new BlockPos(0, 64, 0);
 		place(level, "oak_pet_bed", bed, Direction.NORTH);
