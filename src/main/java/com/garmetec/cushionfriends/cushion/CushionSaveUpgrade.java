@@ -68,8 +68,19 @@ public final class CushionSaveUpgrade {
 			case ENTITY_CHUNK -> list(data, "Entities", migration::entity);
 			case STRUCTURE -> {
 				// Structures keep entity data under "nbt" in each "entities" entry and block
-				// entity data under "nbt" in each "blocks" entry.
-				CompoundTag updated = list(data, "entities", entry -> field(entry, "nbt", migration::entity));
+				// entity data under "nbt" in each "blocks" entry. The game places each entity at its
+				// entry's own "pos", so that moves to a floor cushion's base as well.
+				CompoundTag updated = list(data, "entities", entry -> {
+					CompoundTag converted = field(entry, "nbt", migration::entity);
+					ListTag position = converted.getListOrEmpty("pos").copy();
+					if (entry.get("nbt") instanceof CompoundTag old && BACKPORTED_ENTITY.equals(old.getStringOr("id", ""))
+						&& converted.get("nbt") instanceof CompoundTag nbt && nbt.getStringOr("id", "").equals("minecraft:cushion")
+						&& position.size() == 3) {
+						position.set(1, DoubleTag.valueOf(position.getDoubleOr(1, 0.0D) - BACKPORTED_HALF_HEIGHT));
+						converted.put("pos", position);
+					}
+					return converted;
+				});
 				yield list(updated, "blocks", entry -> field(entry, "nbt", CushionSaveUpgrade::blockEntity));
 			}
 			case HOTBAR -> hotbar(data);

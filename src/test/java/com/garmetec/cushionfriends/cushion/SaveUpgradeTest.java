@@ -90,9 +90,12 @@ class SaveUpgradeTest {
 	@Test
 	void cushionsRidingInStructuresAndOnPlayersAreFoundToo() {
 		CompoundTag horse = tag("id", "minecraft:horse", "Passengers", list(placed(2, 0.5, 64.5, 0.5)));
-		CompoundTag structure = upgrade(DataFixTypes.STRUCTURE, tag("entities", list(tag("nbt", horse))));
+		// The game places a structure's entity at its entry's "pos", so a floor cushion's moves down to its base too.
+		CompoundTag floor = tag("pos", list(DoubleTag.valueOf(0.5), DoubleTag.valueOf(1.125), DoubleTag.valueOf(0.5)), "nbt", placed(-1, 0.5, 65.125, 0.5));
+		CompoundTag structure = upgrade(DataFixTypes.STRUCTURE, tag("entities", list(tag("nbt", horse), floor)));
 		CompoundTag rider = (CompoundTag) ((CompoundTag) ((CompoundTag) structure.getListOrEmpty("entities").get(0)).get("nbt")).getListOrEmpty("Passengers").get(0);
 		assertEquals("left_corner_back", rider.getStringOr("mount", ""));
+		assertEquals(1.0, ((CompoundTag) structure.getListOrEmpty("entities").get(1)).getListOrEmpty("pos").getDoubleOr(1, 0));
 
 		CompoundTag player = upgrade(DataFixTypes.LEVEL, tag("Player", tag("RootVehicle", tag("Entity", placed(-1, 0.5, 64.125, 0.5)),
 				"ShoulderEntityLeft", placed(4, 0.5, 64.5, 0.5))));
