@@ -72,10 +72,10 @@ public final class CushionSaveUpgrade {
 				// entry's own "pos", so that moves to a floor cushion's base as well.
 				CompoundTag updated = list(data, "entities", entry -> {
 					CompoundTag converted = field(entry, "nbt", migration::entity);
-					ListTag position = converted.getListOrEmpty("pos").copy();
 					if (entry.get("nbt") instanceof CompoundTag old && BACKPORTED_ENTITY.equals(old.getStringOr("id", ""))
 						&& converted.get("nbt") instanceof CompoundTag nbt && nbt.getStringOr("id", "").equals("minecraft:cushion")
-						&& position.size() == 3) {
+						&& converted.getListOrEmpty("pos").size() == 3) {
+						ListTag position = converted.getListOrEmpty("pos").copy();
 						position.set(1, DoubleTag.valueOf(position.getDoubleOr(1, 0.0D) - BACKPORTED_HALF_HEIGHT));
 						converted.put("pos", position);
 					}
