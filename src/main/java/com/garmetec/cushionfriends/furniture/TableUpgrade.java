@@ -81,7 +81,7 @@ public final class TableUpgrade {
         var sections = neighbour.getSections();
         var property = TableBlock.CONNECTIONS.get(towardLoaded);
 
-        net.minecraft.core.BlockPos.MutableBlockPos pos = new net.minecraft.core.BlockPos.MutableBlockPos();
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         // Facing along X means the edge is a line of fixed x that runs along z.
         boolean spansZ = towardLoaded.getAxis() == Direction.Axis.X;
         // A loaded chunk on the positive side sits next to local coordinate 15, otherwise next to

@@ -19,7 +19,7 @@ abstract class TamableAnimalMixin extends Animal {
     /**
      * Exists only so the class can extend Animal.
      */
-    protected TamableAnimalMixin(EntityType<? extends Animal> type, net.minecraft.world.level.Level level) {
+    protected TamableAnimalMixin(EntityType<? extends Animal> type, Level level) {
         super(type, level);
     }
 
