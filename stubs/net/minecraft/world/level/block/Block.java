@@ -14,6 +14,7 @@ public class Block extends BlockBehaviour {
 	public static final int UPDATE_CLIENTS = 2;
 	public static final int UPDATE_ALL = 3;
 	public static final int UPDATE_KNOWN_SHAPE = 16;
+	public static final int UPDATE_SKIP_ON_PLACE = 512;
 
 	protected final StateDefinition<Block, BlockState> stateDefinition;
 	private BlockState defaultState;
