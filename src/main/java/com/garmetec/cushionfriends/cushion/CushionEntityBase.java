@@ -37,10 +37,10 @@ public abstract class CushionEntityBase extends class_1297 {
 
     @Override
     protected void method_5693() {
-        // These defaults must match the fallbacks in method_5749: mount -1 is PlacedCushion.FLOOR,
-        // and facing is 2.
+        // These defaults must match the fallbacks in method_5749: mount PlacedCushion.FLOOR, and
+        // facing 2.
         this.method_5841().method_12784(PlacedCushion.COLOR, 0);
-        this.method_5841().method_12784(PlacedCushion.MOUNT, -1);
+        this.method_5841().method_12784(PlacedCushion.MOUNT, PlacedCushion.FLOOR);
         this.method_5841().method_12784(PlacedCushion.FACING, 2);
     }
 
@@ -51,7 +51,7 @@ public abstract class CushionEntityBase extends class_1297 {
         // A save without mount loads as a floor cushion. Color has no presence check, so a missing
         // key reads as 0.
         this.method_5841().method_12778(PlacedCushion.MOUNT,
-                input.method_10545("mount") ? input.method_10550("mount") : -1);
+                input.method_10545("mount") ? input.method_10550("mount") : PlacedCushion.FLOOR);
         this.method_5841().method_12778(PlacedCushion.FACING,
                 input.method_10545("facing") ? input.method_10550("facing") : 2);
     }
