@@ -5,7 +5,6 @@ import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.fabricmc.fabric.api.resource.ResourcePackActivationType;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
-import net.minecraft.class_1299;
 import net.minecraft.class_1865;
 import net.minecraft.class_2378;
 import net.minecraft.class_7923;
@@ -26,7 +25,7 @@ public final class FabricPort implements ModInitializer {
 
         // The client initializer registers the renderer against this field, so it must be assigned
         // here.
-        PortContent.CUSHION = (class_1299) class_2378.method_10230(class_7923.field_41177,
+        PortContent.CUSHION = class_2378.method_10230(class_7923.field_41177,
                 PortGame.id("placed_cushion"), PortGame.cushionType());
 
         class_1865<?> dye = PortGame.dyeRecipe();
