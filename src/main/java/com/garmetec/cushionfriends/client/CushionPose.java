@@ -53,17 +53,17 @@ record CushionPose(class_243 offset, class_243 scale, class_2350 facing, boolean
 
     // Shrinks the seat so it does not overlap the furniture's collision parts
     private static class_238 fitSeat(PlacedCushion cushion, class_238 seat) {
-        class_2338 place = cushion.supportPos();
+        class_2338 support = cushion.supportPos();
         class_1937 level = cushion.method_37908();
-        class_2680 table = level.method_8320(place);
+        class_2680 supportState = level.method_8320(support);
         // Trimming applies only when the support block is a FurnitureBlock and the seat height
         // relative to the support position passes isSeatHeight.
-        if (table.method_26204() instanceof FurnitureBlock frame
-                && frame.isSeatHeight(seat.field_1322 - place.method_10264())) {
+        if (supportState.method_26204() instanceof FurnitureBlock frame
+                && frame.isSeatHeight(seat.field_1322 - support.method_10264())) {
             // Each overlapping shape box trims the seat in turn, so later boxes are tested against
             // the already trimmed seat.
-            for (class_238 rail : table.method_26218(level, place).method_1090()) {
-                class_238 blocker = rail.method_996(place);
+            for (class_238 rail : supportState.method_26218(level, support).method_1090()) {
+                class_238 blocker = rail.method_996(support);
                 if (!blocker.method_994(seat.method_1011(INSET))) continue;
                 seat = fitAroundRail(seat, blocker);
             }
